@@ -70,7 +70,7 @@ data class RdFileProperties (
         if (timeStamp != other.timeStamp) return false
         if (modificationStamp != other.modificationStamp) return false
         if (length != other.length) return false
-        if (content != other.content) return false
+        if (!(content contentEquals other.content)) return false
         if (isWritable != other.isWritable) return false
         
         return true
