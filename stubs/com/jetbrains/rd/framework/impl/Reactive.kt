@@ -21,7 +21,7 @@ abstract class RdReactiveBase<T>(val valueSerializer: ISerializer<T>) : RdBindab
     private val handlers = mutableListOf<(T) -> Unit>()
 
     override fun advise(handler: (T) -> Unit) { handlers += handler }
-    protected fun notify(value: T) = handlers.toList().forEach { it(value) }
+    protected fun notify(value: T) = handlers.forEach { it(value) }
 }
 
 class RdSignal<T>(valueSerializer: ISerializer<T>) : RdReactiveBase<T>(valueSerializer), IAsyncSignal<T> {
