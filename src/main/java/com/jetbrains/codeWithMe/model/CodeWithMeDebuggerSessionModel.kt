@@ -63,8 +63,7 @@ class CodeWithMeDebuggerSessionModel private constructor(
             // A nullable field arrives as a boolean presence flag, followed by the value only when
             // the flag is true. The icon is read polymorphically, so any IconModel subtype known
             // to ctx.serializers can arrive here.
-            val sessionIcon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic(ctx, buffer,
-                                                                                        IconModel.Companion) as IconModel else null
+            val sessionIcon = if (buffer.readBoolean()) ctx.serializers.readPolymorphic(ctx, buffer, IconModel.Companion) else null
             val executionId = buffer.readLong()
             val testFramework = buffer.readString()
             val idBased = buffer.readBool()
